@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Bukkit API's plugin command: a command that plugin.yml declares, answered by
+ * the executor the plugin sets.
+ */
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+	private CommandExecutor executor;
+
+	public PluginCommand(String name) {
+		super(name);
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor.onCommand(sender, this, label, args);
+	}
+}
