@@ -3,6 +3,8 @@
  */
 package org.bukkit;
 
+import java.util.Objects;
+
 public class Location {
 	private final World world;
 	private final double x, y, z;
@@ -39,7 +41,7 @@ public class Location {
 
 	@Override
 	public int hashCode() {
-		return world.getName().hashCode() ^ Double.hashCode(x) ^ Double.hashCode(y) * 31 ^ Double.hashCode(z) * 961;
+		return Objects.hash(world.getName(), x, y, z);
 	}
 
 	@Override
