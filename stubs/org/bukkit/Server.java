@@ -105,8 +105,7 @@ public class Server {
 	 * The player writes the lines on the sign block; a SIGN_POST is placed where no sign is.
 	 */
 	public SignChangeEvent writeSign(Player player, Block block, String... lines) {
-		Material t = block.getType();
-		if (t != Material.SIGN_POST && t != Material.WALL_SIGN && t != Material.SIGN) {
+		if (!(block.getState() instanceof Sign)) {
 			block.setType(Material.SIGN_POST);
 		}
 		SignChangeEvent event = new SignChangeEvent(block, player, Arrays.copyOf(lines, 4));
@@ -195,7 +194,7 @@ public class Server {
 			for (int i = 0; i < items.length; i++) {
 				items[i] = new ItemStack(material(w[i + 4]));
 			}
-			if (b.getType() != Material.CHEST) b.setType(Material.CHEST);
+			b.setType(Material.CHEST);
 			b.getInventory().setContents(items);
 			return;
 		case "look":
