@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Minecraft server that loads the plugin: the world "world", players by name, the
- * plugin manager, the scheduler and its tick count, and a folder with plugins/ under it. Players'
- * actions fire their events, and the server does its part unless an event is cancelled. main is
- * its console: 20 ticks a second, and typed lines run between ticks.
+ * Stand-in for the Minecraft server that loads the plugin: the worlds "world" and "world_nether",
+ * players by name, the plugin manager, the scheduler and its tick count, and a folder with plugins/
+ * under it. Players' actions fire their events, and the server does its part unless an event is
+ * cancelled. main is its console: 20 ticks a second, and typed lines run between ticks.
  */
 package org.bukkit;
 
@@ -33,7 +33,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 	private final File folder;
-	private final World world = new World("world");
+	private final Map<String, World> worlds = new HashMap<String, World>();
+	private World world;
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	private PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -41,6 +42,10 @@ public class Server {
 
 	public Server(File folder) {
 		this.folder = folder;
+		for (String name : new String[] {"world", "world_nether"}) {
+			worlds.put(name, new World(name));
+		}
+		world = worlds.get("world");
 		Bukkit.server = this;
 	}
 
@@ -53,7 +58,7 @@ public class Server {
 	}
 
 	public World getWorld(String name) {
-		return world.getName().equals(name) ? world : null;
+		return worlds.get(name);
 	}
 
 	public Player getPlayer(String name) {
@@ -178,6 +183,10 @@ public class Server {
 			return;
 		case "reload":
 			reload();
+			return;
+		case "world":
+			if (getWorld(w[1]) == null) throw new IllegalArgumentException("unknown world " + w[1]);
+			world = getWorld(w[1]);
 			return;
 		}
 		boolean named = !w[0].equals("block") && !w[0].equals("chest") && !w[0].equals("look");

@@ -23,7 +23,7 @@ public class BukkitScheduler {
 	/**
 	 * The task runs delay ticks from now, then every period ticks; the id cancels it.
 	 */
-	public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
 		Task t = new Task();
 		t.task = task;
 		t.next = currentTick + delay;

@@ -1,8 +1,9 @@
 /*
  * Bukkit plugin entry point that builds the config wrapper, the disc length and name tables, the
- * jukebox registry, the two listeners and the command executor, and then starts a repeating
- * asynchronous task. Each run of that task calls checkAlbumPlayer. It moves each due jukebox that
- * is set to play on to its next disc, and stores a new end time of now plus that disc's length.
+ * jukebox registry, the two listeners and the command executor, and then starts a repeating task
+ * on the server's main thread. Each run of that task calls checkAlbumPlayer. It moves each due
+ * jukebox that is set to play on to its next disc, and stores a new end time of now plus that
+ * disc's length.
  * Location keys are built here and parsed back here, and the other classes use them to find
  * jukeboxes.
  */
@@ -108,7 +109,7 @@ public class AlbumPlayer extends JavaPlugin {
 		apTimer = new APTimer (this);		
 		// Scheduler values are ticks: the first run comes after 80 ticks, then one every 20; the
 		// returned id is kept so onDisable can cancel the task.
-		asyncSchedule = getServer().getScheduler().scheduleAsyncRepeatingTask(this, apTimer, 80, 20);
+		asyncSchedule = getServer().getScheduler().scheduleSyncRepeatingTask(this, apTimer, 80, 20);
 		
 		writeLog("== "+ name + " " + version + " ENABLED ==");
 		writeLog("");
@@ -127,22 +128,24 @@ public class AlbumPlayer extends JavaPlugin {
 	}
 	
 	/**
-	 * Coordinates are cast to int, which truncates toward zero, and dashes become underscores;
-	 * world "world" at (-10.7, 64, 5) gives "world@_10@64@5".
+	 * Coordinates are cast to int, which truncates toward zero, and their dashes become underscores;
+	 * the world name is kept as it is. World "world" at (-10.7, 64, 5) gives "world@_10@64@5".
 	 */
 	public String locationToString(Location loc) {
-		String s = loc.getWorld().getName() + "@" + (int) loc.getX() + "@" + (int) loc.getY() + "@" + (int) loc.getZ();
-		s = s.replace("-", "_");
+		String s = "@" + (int) loc.getX() + "@" + (int) loc.getY() + "@" + (int) loc.getZ();
+		s = loc.getWorld().getName() + s.replace("-", "_");
 		return s;	
 	}
 	
 	/**
-	 * Reverses locationToString: underscores go back to dashes, then the string is split into the
-	 * world name and three coordinate strings.
+	 * Reverses locationToString: the string is split into the world name and three coordinate
+	 * strings, and the coordinates' underscores go back to dashes.
 	 */
 	public String[] stringToLocation(String string) {
-		string = string.replace("_", "-");
 		String[] s = string.split("@");
+		for (int i = 1; i < s.length; i++) {
+			s[i] = s[i].replace("_", "-");
+		}
 		return s;	
 	}
 	/**

@@ -4,7 +4,7 @@
  * how the registry is searched. A player without the admin permission who is not the stored owner
  * has the event cancelled. Writing [AP] on a sign's first line registers a new AlbumPlayer owned
  * by the writer. This needs permission and a jukebox and chest found beside the sign. Breaking a
- * registered sign clears its jukebox, blanks the sign and unregisters it.
+ * registered sign, jukebox or chest clears its jukebox, blanks the sign and unregisters it.
  */
 package me.nornera.AlbumPlayer;
 
@@ -63,8 +63,8 @@ public class AlbumPlayerBlockListener extends BlockListener {
 		if (event.isCancelled()) return;
 		Block b = event.getBlock();
 		Player p = event.getPlayer();
-		// Only sign blocks reach the lookup and cleanup below.
-		if ((b.getType() == Material.SIGN_POST || b.getType() == Material.WALL_SIGN || b.getType() == Material.SIGN)) { 
+		// Only sign, jukebox and chest blocks reach the lookup and cleanup below.
+		if ((b.getType() == Material.SIGN_POST || b.getType() == Material.WALL_SIGN || b.getType() == Material.SIGN) || b.getType() == Material.JUKEBOX || b.getType() == Material.CHEST) { 
 			plugin.writeDebug("block break event @ " + b.getLocation().toString());
 			JukeBox jb;
 			if (b.getType() == Material.JUKEBOX) {
@@ -92,19 +92,20 @@ public class AlbumPlayerBlockListener extends BlockListener {
 
 				
 				plugin.writeDebug("Removing AlbumPlayer");
-				// The sign key finds the entry again to reach its jukebox block; the disc is
-				// cleared and the record effect is sent with data 0 at the jukebox.
-				Jukebox jukebox = (Jukebox) plugin.ap.getJukeBox(plugin.locationToString(b.getLocation())).getJukeBox().getState();
+				// The entry's jukebox block has its disc cleared, and the record effect is sent
+				// with data 0 at the jukebox.
+				Jukebox jukebox = (Jukebox) jb.getJukeBox().getState();
 	    		jukebox.setPlaying(null);
 				jukebox.getBlock().getWorld().playEffect(jukebox.getBlock().getLocation(), Effect.RECORD_PLAY, 0, 75);
 				
-				// Lines are set on the sign's block state before the entry is removed from the
-				// registry.
+				// Lines are set on the sign's block state and written to the sign before the entry
+				// is removed from the registry.
 				Sign s = (Sign) jb.getSign().getState();
 				s.setLine(0, "---");
 				s.setLine(1, "---");
 				s.setLine(2, "---");
 				s.setLine(3, "---");
+				s.update();
 				
 				plugin.ap.removeJukeBox(jb.getSign());
 			} 

@@ -229,7 +229,7 @@ public class AlbumPlayerTest {
 	}
 
 	@Test
-	public void breakingTheSignRemovesItForTheOwnerAndAdminsOnly() {
+	public void breakingItsSignJukeBoxOrChestRemovesItForTheOwnerAndAdminsOnly() {
 		create(Material.GOLD_RECORD);
 		play();
 		assertTrue(server.breakBlock(bob, sign).isCancelled());
@@ -241,6 +241,12 @@ public class AlbumPlayerTest {
 		create();
 		server.breakBlock(carol, sign);
 		assertFalse(plugin().ap.hasJukeBox());
+		for (Block b : new Block[] {jukeBox, chest}) {
+			create();
+			assertTrue(server.breakBlock(bob, b).isCancelled());
+			server.breakBlock(alice, b);
+			assertFalse(plugin().ap.hasJukeBox());
+		}
 	}
 
 	@Test
@@ -303,10 +309,12 @@ public class AlbumPlayerTest {
 	}
 
 	@Test
-	public void locationKeysKeepNegativeCoordinates() {
+	public void locationKeysKeepNegativeCoordinatesAndTheWorldName() {
 		String key = plugin().locationToString(new Location(world, -10, 64, -5));
 		assertEquals("world@_10@64@_5", key);
 		assertArrayEquals(new String[] {"world", "-10", "64", "-5"}, plugin().stringToLocation(key));
+		key = plugin().locationToString(new Location(server.getWorld("world_nether"), 0, -1, 0));
+		assertArrayEquals(new String[] {"world_nether", "0", "-1", "0"}, plugin().stringToLocation(key));
 	}
 
 	@Test
