@@ -185,8 +185,9 @@ public class Server {
 			reload();
 			return;
 		case "world":
-			if (getWorld(w[1]) == null) throw new IllegalArgumentException("unknown world " + w[1]);
-			world = getWorld(w[1]);
+			World named = getWorld(w[1]);
+			if (named == null) throw new IllegalArgumentException("unknown world " + w[1]);
+			world = named;
 			return;
 		}
 		boolean named = !w[0].equals("block") && !w[0].equals("chest") && !w[0].equals("look");
