@@ -33,14 +33,14 @@ public class AlbumPlayer extends JavaPlugin {
    	private AlbumPlayerPlayerListener playerListener;
    	public JukeBoxes ap;
    	private APTimer apTimer;
-   	private int asyncSchedule;
+   	private int syncSchedule;
    	private Map<Integer, Integer> songs;
    	private Map<Integer, String> songNames;
 
    	
 	@Override
 	public void onDisable() {
-		getServer().getScheduler().cancelTask(asyncSchedule);
+		getServer().getScheduler().cancelTask(syncSchedule);
 		writeLog("== "+ name + " " + version + " DISABLED ==");
 	}
 	@Override
@@ -109,7 +109,7 @@ public class AlbumPlayer extends JavaPlugin {
 		apTimer = new APTimer (this);		
 		// Scheduler values are ticks: the first run comes after 80 ticks, then one every 20; the
 		// returned id is kept so onDisable can cancel the task.
-		asyncSchedule = getServer().getScheduler().scheduleSyncRepeatingTask(this, apTimer, 80, 20);
+		syncSchedule = getServer().getScheduler().scheduleSyncRepeatingTask(this, apTimer, 80, 20);
 		
 		writeLog("== "+ name + " " + version + " ENABLED ==");
 		writeLog("");
