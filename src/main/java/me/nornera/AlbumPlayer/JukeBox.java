@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Random;
 
 import org.bukkit.ChatColor;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
@@ -81,10 +80,7 @@ class JukeBox {
      * player.
      */
     public String getStringPosition(){
-        String s = "";
-        Location loc = sign.getLocation();
-        s = plugin.locationToString(loc);
-        return s;
+        return plugin.locationToString(sign.getLocation());
     }
     
     public Block getChest() {
@@ -131,7 +127,6 @@ class JukeBox {
             s.setLine(2, ChatColor.WHITE + "" + songList.getListId() + " of " + songList.getDiscAmount());
 
             // show if it's stopped
-            Calendar now = Calendar.getInstance();
             if(play){
                 s.setLine(3, "");
             }else{

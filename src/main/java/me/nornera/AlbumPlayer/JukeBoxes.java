@@ -123,12 +123,7 @@ public class JukeBoxes {
      * holds Integer values.
      */
     public boolean isAllowedDisc(int itemId) {
-        List list = plugin.c.getAllowedSongsList();
-        if (list.contains(itemId)) {
-            return true;
-        }
-
-        return false;
+        return plugin.c.getAllowedSongsList().contains(itemId);
     }
 
     /**
