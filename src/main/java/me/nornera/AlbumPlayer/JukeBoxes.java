@@ -216,9 +216,9 @@ public class JukeBoxes {
                 // stop the jukebox too
                 Jukebox jukebox = (Jukebox) jb.getJukeBox().getState();
                 // Takes the disc out of the jukebox state, then plays the record effect with data
-                // 0 and a radius of 45 + 30 = 75.
+                // 0 and a radius of 75.
                 jukebox.setPlaying(null);
-                jukebox.getBlock().getWorld().playEffect(jukebox.getBlock().getLocation(), Effect.RECORD_PLAY, 0, 45 + 30);
+                jukebox.getBlock().getWorld().playEffect(jukebox.getBlock().getLocation(), Effect.RECORD_PLAY, 0, 75);
             } else {
                 // start playing
                 Calendar thisDate = Calendar.getInstance();
