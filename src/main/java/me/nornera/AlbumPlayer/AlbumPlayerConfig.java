@@ -99,29 +99,29 @@ public class AlbumPlayerConfig {
 		Map<String, JukeBox> map = new HashMap<String, JukeBox>();
 		if (c.isConfigurationSection(this.n + ".AlbumPlayers")) { 
 			// getKeys(false) gives only the direct children, one per location key.
-			Set<String> list = c.getConfigurationSection(this.n + ".AlbumPlayers").getKeys(false);
-			if (list != null ) {
-				for (String jb : list) {
-					String[] loc = plugin.stringToLocation(jb);
+			Set<String> keys = c.getConfigurationSection(this.n + ".AlbumPlayers").getKeys(false);
+			if (keys != null ) {
+				for (String key : keys) {
+					String[] loc = plugin.stringToLocation(key);
 					Block sign = getBlockFromStringArray(loc);	
 					
 					// Entries whose sign, chest or jukebox no longer has the expected type are
 					// skipped but stay in the config.
 					if ((sign.getType() == Material.SIGN_POST || sign.getType() == Material.WALL_SIGN || sign.getType() == Material.SIGN)) { 
 					
-						String owner = c.getString(this.n + ".AlbumPlayers." + jb + ".Owner");					
+						String owner = c.getString(this.n + ".AlbumPlayers." + key + ".Owner");					
 						// The parsed key array is reused: index 0 keeps the sign's world name
 						// while indices 1 to 3 are overwritten, first with the chest coordinates
 						// and later with the jukebox ones, so all three blocks are read from the
 						// sign's world.
-						loc[1] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + jb + ".Chest.X"));
-						loc[2] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + jb + ".Chest.Y"));
-						loc[3] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + jb + ".Chest.Z"));	
+						loc[1] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + key + ".Chest.X"));
+						loc[2] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + key + ".Chest.Y"));
+						loc[3] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + key + ".Chest.Z"));	
 						Block chest = getBlockFromStringArray(loc);
 						if (chest.getType() == Material.CHEST) { 
-							loc[1] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + jb + ".JukeBox.X"));
-							loc[2] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + jb + ".JukeBox.Y"));
-							loc[3] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + jb + ".JukeBox.Z"));	
+							loc[1] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + key + ".JukeBox.X"));
+							loc[2] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + key + ".JukeBox.Y"));
+							loc[3] = String.valueOf(c.getInt(this.n + ".AlbumPlayers." + key + ".JukeBox.Z"));	
 							Block jukeBox = getBlockFromStringArray(loc);	
 							if (jukeBox.getType() == Material.JUKEBOX) { 
 								Calendar thisDate = Calendar.getInstance();
@@ -131,16 +131,16 @@ public class AlbumPlayerConfig {
 							    newJukeBox.setChest(chest);
 							    newJukeBox.setOwner(owner);
 							    newJukeBox.readSongList();
-							    newJukeBox.setRandom(c.getBoolean(this.n + ".AlbumPlayers." + jb + ".Random",false));
-							    newJukeBox.setPlay(c.getBoolean(this.n + ".AlbumPlayers." + jb + ".Play",false));
+							    newJukeBox.setRandom(c.getBoolean(this.n + ".AlbumPlayers." + key + ".Random",false));
+							    newJukeBox.setPlay(c.getBoolean(this.n + ".AlbumPlayers." + key + ".Play",false));
 							    // The end time is set to the load time and CurrentSong defaults to
 							    // -1 when absent; nextSong then advances from that value before
 							    // the text is reset.
 							    newJukeBox.setDoneAt(thisDate);
-							    newJukeBox.setCurrentSong(c.getInt(this.n + ".AlbumPlayers." + jb + ".CurrentSong",-1));
+							    newJukeBox.setCurrentSong(c.getInt(this.n + ".AlbumPlayers." + key + ".CurrentSong",-1));
 							    newJukeBox.nextSong();
 							    newJukeBox.resetText();
-								map.put (jb, newJukeBox);
+								map.put (key, newJukeBox);
 								this.plugin.writeDebug("Added AlbumPlayer from config...");
 							}
 						}
@@ -156,21 +156,21 @@ public class AlbumPlayerConfig {
 		// NumberFormatException on anything else.
 		return Bukkit.getWorld(loc[0]).getBlockAt(Integer.parseInt(loc[1]),Integer.parseInt(loc[2]),Integer.parseInt(loc[3]));
 	}
-	void removeJukeBox(String locationToString) {
-		String p =  this.n + ".AlbumPlayers." + locationToString;
+	void removeJukeBox(String stringPosition) {
+		String p =  this.n + ".AlbumPlayers." + stringPosition;
 		// Setting the path to null deletes the whole entry, including its nested coordinates.
 		c.set(p, null);
 	    save();
 		
 	}
-	void setJukeBoxPlay(String locationToString, boolean play) {
-		String p =  this.n + ".AlbumPlayers." + locationToString;
+	void setJukeBoxPlay(String stringPosition, boolean play) {
+		String p =  this.n + ".AlbumPlayers." + stringPosition;
 		c.set(p + ".Play", play);
 	    save();		
 	}
 
-	void setJukeBoxRandom(String locationToString, boolean random) {
-		String p =  this.n + ".AlbumPlayers." + locationToString;
+	void setJukeBoxRandom(String stringPosition, boolean random) {
+		String p =  this.n + ".AlbumPlayers." + stringPosition;
 		c.set(p + ".Random", random);
 	    save();
 	}
