@@ -34,9 +34,10 @@ public class World {
 	 * Prints the effect; RECORD_PLAY puts the disc with id data (0: none) playing at that block.
 	 */
 	public void playEffect(Location loc, Effect effect, int data, int radius) {
-		System.out.println("[effect] " + effect + " " + data + " at " + (int) loc.getX() + " " + (int) loc.getY() + " " + (int) loc.getZ());
+		Block b = getBlockAt((int) loc.getX(), (int) loc.getY(), (int) loc.getZ());
+		System.out.println("[effect] " + effect + " " + data + " at " + b.getX() + " " + b.getY() + " " + b.getZ());
 		if (effect == Effect.RECORD_PLAY) {
-			getBlockAt((int) loc.getX(), (int) loc.getY(), (int) loc.getZ()).setDisc(data);
+			b.setDisc(data);
 		}
 	}
 }

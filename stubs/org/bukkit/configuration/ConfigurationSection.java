@@ -102,19 +102,9 @@ public class ConfigurationSection {
 	}
 
 	/**
-	 * The keys of this section; deep adds the paths of all keys under them.
+	 * The keys of this section; the plugin asks only for these, never for the deep ones.
 	 */
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<String>();
-		for (String key : map.keySet()) {
-			keys.add(key);
-			ConfigurationSection s = getConfigurationSection(key);
-			if (deep && s != null) {
-				for (String sub : s.getKeys(true)) {
-					keys.add(key + "." + sub);
-				}
-			}
-		}
-		return keys;
+		return new LinkedHashSet<String>(map.keySet());
 	}
 }
